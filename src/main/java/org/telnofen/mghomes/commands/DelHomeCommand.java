@@ -2,6 +2,7 @@ package org.telnofen.mghomes.commands;
 
 import java.util.Map;
 
+import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -27,6 +28,7 @@ public class DelHomeCommand implements CommandExecutor {
         }
         
         Player player = (Player) sender;
+        plugin.getMetricsCollector().recordCommandUsage(command.getName(), player.getUniqueId());
         
         if (!player.hasPermission("mghomes.delhome")) {
             messageManager.sendMessage(player, "no-permission");
@@ -34,7 +36,8 @@ public class DelHomeCommand implements CommandExecutor {
         }
         
         if (args.length < 1) {
-            player.sendMessage(messageManager.getMessage("prefix") + "&c&l✖ &cUsage: &e/delhome <name>");
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', 
+                messageManager.getMessage("prefix") + "&c&l✖ &cUsage: &e/delhome <name>"));
             return true;
         }
         
@@ -51,6 +54,8 @@ public class DelHomeCommand implements CommandExecutor {
         if (args.length > 1 && args[1].equalsIgnoreCase("confirm")) {
             // Delete the home
             plugin.getHomeManager().deleteHome(player, homeName);
+            plugin.getEffectManager().playDeleteHomeEffects(player, player.getLocation());
+            plugin.getMetricsCollector().recordHomeDeletion(player.getUniqueId());
             
             Map<String, String> placeholders = messageManager.createPlayerPlaceholders(player, homeName);
             messageManager.sendMessage(player, "homes.delete.success", placeholders);

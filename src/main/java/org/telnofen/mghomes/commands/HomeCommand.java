@@ -2,11 +2,13 @@ package org.telnofen.mghomes.commands;
 
 import java.util.Map;
 
+import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.telnofen.mghomes.MGHomes;
+import org.telnofen.mghomes.gui.HomeGUI;
 import org.telnofen.mghomes.managers.MessageManager;
 
 public class HomeCommand implements CommandExecutor {
@@ -27,6 +29,7 @@ public class HomeCommand implements CommandExecutor {
         }
         
         Player player = (Player) sender;
+        plugin.getMetricsCollector().recordCommandUsage(command.getName(), player.getUniqueId());
         
         if (!player.hasPermission("mghomes.home")) {
             messageManager.sendMessage(player, "no-permission");
@@ -38,9 +41,12 @@ public class HomeCommand implements CommandExecutor {
             if (plugin.getHomeManager().hasHome(player, "home")) {
                 teleportToHome(player, "home");
             } else if (plugin.getConfigManager().isGUIEnabled()) {
-                player.sendMessage(messageManager.getMessage("prefix") + "&e&l✦ &eOpening homes GUI...");
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', 
+                    messageManager.getMessage("prefix") + "&e&l✦ &eOpening homes GUI..."));
+                new HomeGUI(plugin).openHomesGUI(player, 0);
             } else {
-                player.sendMessage(messageManager.getMessage("prefix") + "&c&l✖ &cUsage: &e/home <name>");
+                player.sendMessage(ChatColor.translateAlternateColorCodes('&', 
+                    messageManager.getMessage("prefix") + "&c&l✖ &cUsage: &e/home <name>"));
             }
             return true;
         }
@@ -68,6 +74,7 @@ public class HomeCommand implements CommandExecutor {
             Map<String, String> placeholders = messageManager.createPlayerPlaceholders(player, homeName);
             placeholders.put("delay", String.valueOf(delay));
             messageManager.sendMessage(player, "homes.teleport.teleporting", placeholders);
+            plugin.getEffectManager().playCountdownEffects(player, delay);
             
             plugin.getHomeManager().scheduleTeleport(player, homeName, delay);
         } else {

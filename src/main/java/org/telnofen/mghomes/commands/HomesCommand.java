@@ -28,6 +28,7 @@ public class HomesCommand implements CommandExecutor {
         }
         
         Player player = (Player) sender;
+        plugin.getMetricsCollector().recordCommandUsage(command.getName(), player.getUniqueId());
         
         if (!player.hasPermission("mghomes.homes")) {
             messageManager.sendMessage(player, "no-permission");

@@ -6,6 +6,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.telnofen.mghomes.MGHomes;
+import org.telnofen.mghomes.gui.HomeGUI;
 
 public class MGHomesCommand implements CommandExecutor {
     
@@ -17,6 +18,10 @@ public class MGHomesCommand implements CommandExecutor {
     
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if (sender instanceof Player) {
+            plugin.getMetricsCollector().recordCommandUsage(command.getName(), ((Player) sender).getUniqueId());
+        }
+        
         if (args.length == 0) {
             showMainInfo(sender);
             return true;
@@ -39,6 +44,21 @@ public class MGHomesCommand implements CommandExecutor {
                     return true;
                 }
                 reloadPlugin(sender);
+                if (sender instanceof Player) {
+                    plugin.getEffectManager().playAdminActionEffect((Player) sender);
+                }
+                break;
+            case "admin":
+                if (!(sender instanceof Player)) {
+                    sender.sendMessage(plugin.getMessageManager().getMessage("player-only"));
+                    return true;
+                }
+                if (!sender.hasPermission("mghomes.admin")) {
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', 
+                        plugin.getMessageManager().getMessage("no-permission")));
+                    return true;
+                }
+                new HomeGUI(plugin).openAdminGUI((Player) sender);
                 break;
             case "info":
                 showDetailedInfo(sender);
@@ -104,6 +124,8 @@ public class MGHomesCommand implements CommandExecutor {
                 "&8▸ &e/mghomes version &8- &7Show plugin version"));
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', 
                 "&8▸ &e/mghomes info &8- &7Show detailed information"));
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', 
+                "&8▸ &e/mghomes admin &8- &7Open the admin panel"));
             sender.sendMessage("");
         }
         

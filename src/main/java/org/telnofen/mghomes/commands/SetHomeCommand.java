@@ -2,6 +2,7 @@ package org.telnofen.mghomes.commands;
 
 import java.util.Map;
 
+import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -27,6 +28,7 @@ public class SetHomeCommand implements CommandExecutor {
         }
         
         Player player = (Player) sender;
+        plugin.getMetricsCollector().recordCommandUsage(command.getName(), player.getUniqueId());
         
         if (!player.hasPermission("mghomes.sethome")) {
             messageManager.sendMessage(player, "no-permission");
@@ -34,7 +36,8 @@ public class SetHomeCommand implements CommandExecutor {
         }
         
         if (args.length != 1) {
-            player.sendMessage(messageManager.getMessage("prefix") + "&c&l✖ &cUsage: &e/sethome <name>");
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', 
+                messageManager.getMessage("prefix") + "&c&l✖ &cUsage: &e/sethome <name>"));
             return true;
         }
         
@@ -68,6 +71,7 @@ public class SetHomeCommand implements CommandExecutor {
         // Create/update home
         boolean isUpdate = plugin.getHomeManager().hasHome(player, homeName);
         plugin.getHomeManager().setHome(player, homeName, player.getLocation());
+        plugin.getEffectManager().playSetHomeEffects(player, player.getLocation());
         
         Map<String, String> placeholders = messageManager.createPlayerPlaceholders(player, homeName);
         
@@ -75,6 +79,7 @@ public class SetHomeCommand implements CommandExecutor {
             messageManager.sendMessage(player, "homes.set.updated", placeholders);
         } else {
             messageManager.sendMessage(player, "homes.set.success", placeholders);
+            plugin.getMetricsCollector().recordHomeCreation(player.getUniqueId());
         }
         
         return true;

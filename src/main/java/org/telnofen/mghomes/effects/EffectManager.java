@@ -1,5 +1,6 @@
 package org.telnofen.mghomes.effects;
 
+import org.bukkit.Color;
 import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
@@ -144,7 +145,7 @@ public class EffectManager {
             double z = center.getZ() + radius * Math.sin(angle);
             
             Location particleLocation = new Location(center.getWorld(), x, center.getY() + 1, z);
-            center.getWorld().spawnParticle(particle, particleLocation, 1);
+            center.getWorld().spawnParticle(particle, particleLocation, 1, dustOptions(particle));
         }
     }
     
@@ -155,8 +156,13 @@ public class EffectManager {
             double offsetZ = (Math.random() - 0.5) * 2;
             
             Location particleLocation = center.clone().add(offsetX, offsetY, offsetZ);
-            center.getWorld().spawnParticle(particle, particleLocation, 1);
+            center.getWorld().spawnParticle(particle, particleLocation, 1, dustOptions(particle));
         }
+    }
+    
+    // Particle.DUST needs its colour and size; other particles take no data
+    private Particle.DustOptions dustOptions(Particle particle) {
+        return particle == Particle.DUST ? new Particle.DustOptions(Color.RED, 1.0f) : null;
     }
     
     // Ambient effects for homes

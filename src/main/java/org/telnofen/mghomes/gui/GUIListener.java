@@ -36,6 +36,9 @@ public class GUIListener implements Listener {
         ItemStack clickedItem = event.getCurrentItem();
         if (clickedItem == null || !clickedItem.hasItemMeta()) return;
         
+        plugin.getEffectManager().playGUIClickEffect(player);
+        plugin.getMetricsCollector().recordGUIInteraction(player.getUniqueId());
+        
         String itemName = ChatColor.stripColor(clickedItem.getItemMeta().getDisplayName());
         
         if (title.contains("MGHomes")) {

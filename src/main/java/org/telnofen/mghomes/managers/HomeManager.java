@@ -56,7 +56,11 @@ public class HomeManager {
     public void teleportToHome(Player player, String homeName) {
         Location location = plugin.getDataManager().getHomeLocation(player.getUniqueId(), homeName);
         if (location != null) {
+            Location from = player.getLocation();
             player.teleport(location);
+            plugin.getEffectManager().playTeleportEffects(player, from, location);
+            plugin.getEffectManager().createAmbientHomeEffects(location);
+            plugin.getMetricsCollector().recordTeleportation(player.getUniqueId());
             Map<String, String> placeholders = plugin.getMessageManager().createPlayerPlaceholders(player, homeName);
             plugin.getMessageManager().sendMessage(player, "homes.teleport.success", placeholders);
         }
@@ -74,6 +78,7 @@ public class HomeManager {
                 (startLocation.getWorld() != player.getLocation().getWorld() ||
                 startLocation.distance(player.getLocation()) > 1.0)) {
                 plugin.getMessageManager().sendMessage(player, "homes.teleport.cancelled-move");
+                plugin.getEffectManager().playCancellationEffects(player);
                 teleportTasks.remove(player.getUniqueId());
                 return;
             }
@@ -82,6 +87,7 @@ public class HomeManager {
             if (plugin.getConfigManager().isCancelOnDamage() && 
                 player.getHealth() < startHealth) {
                 plugin.getMessageManager().sendMessage(player, "homes.teleport.cancelled-damage");
+                plugin.getEffectManager().playCancellationEffects(player);
                 teleportTasks.remove(player.getUniqueId());
                 return;
             }

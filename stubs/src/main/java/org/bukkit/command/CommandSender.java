@@ -1,0 +1,10 @@
+// Stand-in for the Paper server API (no registry here serves it): only the members that MGHomes calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API (no registry here serves it): only the members that MGHomes calls.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
