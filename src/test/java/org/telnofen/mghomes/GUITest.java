@@ -17,6 +17,9 @@ class GUITest extends StandInTest {
         assertTrue(out.contains("closes ◆ MGHomes ◆") && out.contains("Teleported to base"));
         assertTrue(run("Steve /home", "Steve click 49").contains("Player statistics displayed!"));
         assertTrue(run("Steve click 53").contains("closes ◆ MGHomes ◆"));
+        run("Steve item 0 base", "Steve /home");
+        out = run("Steve click 54", "Steve shift-click 54");
+        assertFalse(out.contains("closes ◆ MGHomes ◆") || out.contains("Manage: base"));
     }
     
     @Test

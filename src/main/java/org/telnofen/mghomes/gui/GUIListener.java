@@ -35,6 +35,7 @@ public class GUIListener implements Listener {
         
         ItemStack clickedItem = event.getCurrentItem();
         if (clickedItem == null || !clickedItem.hasItemMeta()) return;
+        if (event.getClickedInventory() != event.getView().getTopInventory()) return;
         
         plugin.getEffectManager().playGUIClickEffect(player);
         plugin.getMetricsCollector().recordGUIInteraction(player.getUniqueId());

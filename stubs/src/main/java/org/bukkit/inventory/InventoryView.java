@@ -3,4 +3,6 @@ package org.bukkit.inventory;
 
 public interface InventoryView {
     String getTitle();
+
+    Inventory getTopInventory();
 }

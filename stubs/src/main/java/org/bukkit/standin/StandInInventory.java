@@ -28,6 +28,11 @@ public class StandInInventory implements Inventory, InventoryView {
         return title;
     }
 
+    @Override
+    public Inventory getTopInventory() {
+        return this;
+    }
+
     int getSize() {
         return items.length;
     }

@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -26,6 +27,7 @@ public class StandInPlayer implements Player {
     double health = 20;
     Location location;
     private StandInInventory openInventory;
+    private final StandInInventory inventory = new StandInInventory(36, "Inventory");
 
     StandInPlayer(StandInServer server, String name, Location location) {
         this.server = server;
@@ -106,11 +108,23 @@ public class StandInPlayer implements Player {
         }
     }
 
+    /** A raw slot: the open inventory's slots, then the player's own inventory below them. */
     void click(int slot, boolean shift) {
         if (openInventory == null) {
             server.print("* " + name + " has no inventory open");
+        } else if (slot < openInventory.getSize()) {
+            server.callEvent(new InventoryClickEvent(this, openInventory, openInventory, slot, shift));
         } else {
-            server.callEvent(new InventoryClickEvent(this, openInventory, slot, shift));
+            server.callEvent(new InventoryClickEvent(this, openInventory, inventory, slot - openInventory.getSize(), shift));
         }
+    }
+
+    /** Puts paper named so in a slot of the player's own inventory. */
+    void giveNamedItem(int slot, String displayName) {
+        ItemStack item = new ItemStack(Material.PAPER);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(displayName);
+        item.setItemMeta(meta);
+        inventory.setItem(slot, item);
     }
 }

@@ -146,6 +146,7 @@ public class StandInServer implements PluginManager {
             case "op" -> player.op = true;
             case "perm" -> player.permissions.add(words[2]);
             case "click", "shift-click" -> player.click(Integer.parseInt(words[2]), words[1].startsWith("shift"));
+            case "item" -> player.giveNamedItem(Integer.parseInt(words[2]), rest.split("\\s+", 3)[2]);
             default -> {
                 if (rest.startsWith("/")) {
                     player.performCommand(rest.substring(1));

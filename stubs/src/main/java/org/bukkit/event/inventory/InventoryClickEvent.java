@@ -2,6 +2,7 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.standin.StandInInventory;
@@ -9,13 +10,15 @@ import org.bukkit.standin.StandInInventory;
 public class InventoryClickEvent {
     private final HumanEntity whoClicked;
     private final StandInInventory view;
+    private final StandInInventory clicked;
     private final int slot;
     private final boolean shiftClick;
     private boolean cancelled;
 
-    public InventoryClickEvent(HumanEntity whoClicked, StandInInventory view, int slot, boolean shiftClick) {
+    public InventoryClickEvent(HumanEntity whoClicked, StandInInventory view, StandInInventory clicked, int slot, boolean shiftClick) {
         this.whoClicked = whoClicked;
         this.view = view;
+        this.clicked = clicked;
         this.slot = slot;
         this.shiftClick = shiftClick;
     }
@@ -28,8 +31,12 @@ public class InventoryClickEvent {
         return view;
     }
 
+    public Inventory getClickedInventory() {
+        return clicked;
+    }
+
     public ItemStack getCurrentItem() {
-        return view.getItem(slot);
+        return clicked.getItem(slot);
     }
 
     public boolean isShiftClick() {
